@@ -1,0 +1,18 @@
+package com.alnerix.dualapp;
+
+import android.view.View;
+
+class SplashGuideClickListener implements android.view.View.OnClickListener {
+    final SplashGuideActivity activity;
+
+    SplashGuideClickListener(SplashGuideActivity splashguideactivity) {
+        activity = splashguideactivity;
+    }
+
+    /**
+     * Bound only to the start button on the last guide page.
+     */
+    public void onClick(View view) {
+        activity.startProvisioning();
+    }
+}

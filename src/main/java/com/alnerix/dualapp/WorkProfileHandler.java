@@ -1,0 +1,25 @@
+package com.alnerix.dualapp;
+
+import android.os.Handler;
+import android.os.Message;
+
+class WorkProfileHandler extends Handler {
+    final WorkProfileMainActivity activity;
+
+    WorkProfileHandler(WorkProfileMainActivity workprofilemainactivity) {
+        super();
+        activity = workprofilemainactivity;
+    }
+
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            // AppLoadThread sends 800 once loadApps finishes; refreshAppList then runs on the
+            // thread that created this handler.
+            case 800:
+                activity.refreshAppList();
+                break;
+            default:
+                break;
+        }
+    }
+}

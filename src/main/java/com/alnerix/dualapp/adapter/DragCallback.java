@@ -1,0 +1,7 @@
+package com.alnerix.dualapp.adapter;
+
+/**
+ * Declares no methods; setDragCallback only stores an instance.
+ */
+public interface DragCallback {
+}
