@@ -102,7 +102,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
      */
     final void loadApps() {
         List list = getPackageManager().getInstalledApplications(0);
-        AppUtils.initInstalledApps(this, list);
+        AppUtils.hideApps(this, list);
     }
 
     private void initViews() {
@@ -203,7 +203,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
      * component enabled before the implicit intent is sent so it can resolve.
      */
     final void startShortcutTransfer() {
-        SetupDeviceAdminReceiver.addCrossProfileIntentFilter(this, "com.alnerix.dual.ui.ShortcutTransferAcitivity", 1);
+        SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.ui.ShortcutTransferAcitivity", 1);
         AppUtils.enableComponent(this, ShortcutTransferAcitivity.class, getPackageManager());
         Intent intent = new Intent("com.alnerix.dual.ui.ShortcutTransferAcitivity");
         intent.putExtra("addshortcut", 200);
@@ -216,7 +216,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
     private void setupWorkProfile() {
         userManager = (UserManager) getSystemService(Context.USER_SERVICE);
         DevicePolicyManager devicepolicymanager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-        ComponentName componentname = SetupDeviceAdminReceiver.getComponentName(this);
+        ComponentName componentname = SetupDeviceAdminReceiver.getAdminComponent(this);
         devicepolicymanager.setProfileName(componentname, getString(R.string.profile_name));
         devicepolicymanager.setProfileEnabled(componentname);
     }
@@ -235,7 +235,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
         shortcutIcon.setImg(iconBitmaps);
         shortcutBitmap = BitmapUtils.viewToBitmap(shortcutIcon);
         Log.i("WorkProfileMainActivity", (new StringBuilder("\u8BBE\u7F6Ebit\u4E86\u5417")).append(shortcutBitmap.toString()).toString());
-        SetupDeviceAdminReceiver.addCrossProfileIntentFilter(this, "com.alnerix.dual.ui.ShortcutTransferAcitivity", 1);
+        SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.ui.ShortcutTransferAcitivity", 1);
         AppUtils.enableComponent(this, ShortcutTransferAcitivity.class, getPackageManager());
         Intent intent = new Intent("com.alnerix.dual.ui.ShortcutTransferAcitivity");
         intent.putExtra("bitmap", shortcutBitmap);
@@ -264,7 +264,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
             case R.id.bt_removespace:
                 Log.i("WorkProfileMainActivity", "onclick bt_removespace!!!!");
                 AppUtils.enableComponent(this, RemoveSpaceActivity.class, getPackageManager());
-                SetupDeviceAdminReceiver.addCrossProfileIntentFilter(this, "com.alnerix.dual.action.removespace", 1);
+                SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.action.removespace", 1);
                 startActivity(new Intent("com.alnerix.dual.action.removespace"));
                 // falls through to toggle the settings popup
             case R.id.id_iv_setting_top_oval:

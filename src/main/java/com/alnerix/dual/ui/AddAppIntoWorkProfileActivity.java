@@ -33,6 +33,7 @@ public class AddAppIntoWorkProfileActivity extends Activity implements View.OnCl
     List showApps;
     List hotApps;
     List otherApps;
+    List allApps;
     AppListExpandableListAdapter adapter;
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -36,17 +36,17 @@ class AppChildClickListener implements ExpandableListView.OnChildClickListener {
 
     public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
         if (i == 0) {
-            Map map = activity.adapter.getChildData();
-            List list = (List) map.get(activity.adapter.getGroupKeys()[i]);
+            Map map = activity.adapter.getChildMap();
+            List list = (List) map.get(activity.adapter.getGroupNames()[i]);
             if (list != null && list.size() > 0) {
                 // A system app that enableSystemApp accepts is enabled in place and dropped from
                 // the list; any other app is sent to the Play Store.
-                if (!AppUtils.isSystemApp((ApplicationInfo) activity.allApps.get(j)) || !AppUtils.enableSystemApp(activity, ((ApplicationInfo) activity.allApps.get(j)).packageName, true))
+                if (!AppUtils.isSystemApp((ApplicationInfo) activity.allApps.get(j)) || !AppUtils.setAppEnabled(activity, ((ApplicationInfo) activity.allApps.get(j)).packageName, true))
                     try {
                         // Probes for the Play Store package; NameNotFoundException means it is
                         // absent, so the dialog is shown instead.
                         activity.getApplication().getPackageManager().getPackageInfo("com.android.vending", 0);
-                        AppUtils.openGooglePlay(activity, ((AppDetail) list.get(j)).packageName);
+                        AppUtils.openMarketPage(activity, ((AppDetail) list.get(j)).packageName);
                     } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
                         Log.e("AddAppIntoWorkProfileActivity2", "not found google play");
                         showGooglePlayDialog();
@@ -60,15 +60,15 @@ class AppChildClickListener implements ExpandableListView.OnChildClickListener {
                 }
             }
         } else {
-            Map map1 = activity.adapter.getChildData();
-            List list1 = (List) map1.get(activity.adapter.getGroupKeys()[i]);
+            Map map1 = activity.adapter.getChildMap();
+            List list1 = (List) map1.get(activity.adapter.getGroupNames()[i]);
             if (list1 != null && list1.size() > 0) {
                 // Same flow as group 0, but entries here are ApplicationInfo and there is no
                 // parallel list to update.
-                if (!AppUtils.isSystemApp((ApplicationInfo) list1.get(j)) || !AppUtils.enableSystemApp(activity, ((ApplicationInfo) list1.get(j)).packageName, true))
+                if (!AppUtils.isSystemApp((ApplicationInfo) list1.get(j)) || !AppUtils.setAppEnabled(activity, ((ApplicationInfo) list1.get(j)).packageName, true))
                     try {
                         activity.getApplication().getPackageManager().getPackageInfo("com.android.vending", 0);
-                        AppUtils.openGooglePlay(activity, ((ApplicationInfo) list1.get(j)).packageName);
+                        AppUtils.openMarketPage(activity, ((ApplicationInfo) list1.get(j)).packageName);
                     } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception1) {
                         Log.e("AddAppIntoWorkProfileActivity2", "not found google play");
                         showGooglePlayDialog();

@@ -47,6 +47,7 @@ class AppListHandler extends Handler {
                         if (applicationinfo.packageName.equals(appitem.packageName) && AppUtils.isSystemApp(applicationinfo)) {
                             Log.i("AddAppIntoWorkProfileActivity2", "\u8fdb\u6765\u4e86\u4e48");
                             AppDetail appdetail = new AppDetail();
+                            appdetail.packageName = applicationinfo.packageName;
                             appdetail.description = appitem.description;
                             appdetail.icon = applicationinfo.loadIcon(activity.getPackageManager());
                             appdetail.title = (String) applicationinfo.loadLabel(activity.getPackageManager());
@@ -60,15 +61,15 @@ class AppListHandler extends Handler {
                         }
                     }
                 } while (true);
-                activity.adapter.setAppList(arraylist);
-                activity.adapter.setHotAppList(activity.otherApps);
+                activity.adapter.setSecondItems(arraylist);
+                activity.adapter.setFirstItems(activity.otherApps);
                 activity.adapter.notifyDataSetChanged();
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 activity.appListView.setVisibility(0);
                 activity.progressBar.setVisibility(8);
             } else {
                 // Without a hot-app list, the whole list goes to the adapter unsplit.
-                activity.adapter.setAppList((ArrayList) message.obj);
+                activity.adapter.setSecondItems((ArrayList) message.obj);
                 activity.adapter.notifyDataSetChanged();
                 activity.progressBar.setVisibility(8);
             }

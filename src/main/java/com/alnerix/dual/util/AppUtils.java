@@ -54,6 +54,18 @@ public class AppUtils {
                 PackageManager.DONT_KILL_APP);
     }
 
+    public static void enableComponent(Context mContext, Class activityClass, PackageManager packageManager) {
+        packageManager.setComponentEnabledSetting(new ComponentName(mContext, activityClass),
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+    }
+
+    /**
+     * Can be opened from the grid: accessible in this profile and a launcher app.
+     */
+    public static boolean isAppAvailable(Context context, String packageName) {
+        return isAppAccessible(context, packageName) && isLauncherApp(context, packageName);
+    }
+
     public static void hideApps(Context context, List hotApps) {
         if (hotApps != null && hotApps.size() > 0) {
             for (int i = 0; i < hotApps.size(); i++) {

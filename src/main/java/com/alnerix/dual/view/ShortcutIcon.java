@@ -58,6 +58,7 @@ public class ShortcutIcon extends View {
         Bitmap bitmap = BitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.mask), 140, 140);
         canvas.drawBitmap(bitmap, 4F, 4F, paint);
         Bitmap bitmap1 = downsample(images[0]);
+        if (bitmap1 == null) bitmap1 = Bitmap.createBitmap(65, 65, Bitmap.Config.ARGB_8888);
         // The placeholder is a transparent bitmap the size of the first cell, used for empty
         // slots.
         placeholder = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);

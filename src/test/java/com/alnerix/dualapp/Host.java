@@ -1,0 +1,74 @@
+package com.alnerix.dualapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.alnerix.dual.receiver.SetupDeviceAdminReceiver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the host's part: the profile owner, the installed apps, and the delivery of an intent
+ * that crosses to the other profile.
+ */
+public class Host {
+    public static final String PLAY_STORE = "com.android.vending";
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void becomeProfileOwner() {
+        shadowOf(app().getSystemService(DevicePolicyManager.class))
+                .setProfileOwner(SetupDeviceAdminReceiver.getAdminComponent(app()));
+    }
+
+    public static boolean isHidden(String packageName) {
+        return app().getSystemService(DevicePolicyManager.class)
+                .isApplicationHidden(SetupDeviceAdminReceiver.getAdminComponent(app()), packageName);
+    }
+
+    /**
+     * installed: present in this profile (FLAG_INSTALLED); launchable: has a MAIN/LAUNCHER activity.
+     */
+    public static void install(String packageName, boolean installed, boolean launchable, boolean system) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = packageName;
+        info.applicationInfo.flags = (installed ? ApplicationInfo.FLAG_INSTALLED : 0)
+                | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
+        shadowOf(app().getPackageManager()).installPackage(info);
+        if (launchable) {
+            addActivity(new ComponentName(packageName, packageName + ".Main"), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        }
+    }
+
+    public static void addActivity(ComponentName component, String action, String category) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /**
+     * Starts the activity that an intent recorded on the other side names, with that intent.
+     */
+    public static <T extends Activity> T deliver(Class<T> activityClass, Intent intent) {
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+}
