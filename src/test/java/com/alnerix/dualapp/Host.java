@@ -46,6 +46,7 @@ public class Host {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = packageName;
+        info.applicationInfo.icon = android.R.color.holo_red_dark;
         info.applicationInfo.flags = (installed ? ApplicationInfo.FLAG_INSTALLED : 0)
                 | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
         shadowOf(app().getPackageManager()).installPackage(info);
