@@ -38,21 +38,29 @@ public class Host {
     }
 
     /**
-     * installed: present in this profile (FLAG_INSTALLED); launchable: has a MAIN/LAUNCHER activity.
+     * Installs an app in the profile and on the personal side; launchable: has a MAIN/LAUNCHER activity.
      */
-    public static void install(String packageName, boolean installed, boolean launchable, boolean system) {
+    public static void install(String packageName, boolean launchable, boolean system) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = packageName;
         info.applicationInfo.icon = android.R.color.holo_red_dark;
-        info.applicationInfo.flags = (installed ? ApplicationInfo.FLAG_INSTALLED : 0)
-                | (system ? ApplicationInfo.FLAG_SYSTEM : 0);
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(app().getPackageManager()).installPackage(info);
         if (launchable) {
             addActivity(new ComponentName(packageName, packageName + ".Main"), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
         }
+    }
+
+    /**
+     * Leaves the app to the personal side: not installed in the profile (Robolectric has one user
+     * and lists only what is installed, so a test calls this once the personal side has listed it).
+     */
+    public static void personalOnly(String packageName) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(packageName).applicationInfo.flags &=
+                ~ApplicationInfo.FLAG_INSTALLED;
     }
 
     public static void addActivity(ComponentName component, String action, String category) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -55,10 +54,10 @@ public class WorkProfileTest {
     @Before
     public void profile() {
         Host.becomeProfileOwner();
-        Host.install(ALPHA, true, true, false);
-        Host.install(BETA, true, true, false);
-        Host.install(LIBRARY, true, false, false);
-        Host.install(Host.PLAY_STORE, true, true, true);
+        Host.install(ALPHA, true, false);
+        Host.install(BETA, true, false);
+        Host.install(LIBRARY, false, false);
+        Host.install(Host.PLAY_STORE, true, true);
     }
 
     /** A resumed home past its first run, so the grid holds every available app. */
@@ -218,8 +217,7 @@ public class WorkProfileTest {
     @Test
     public void shortcutOfAnEmptyGridIsTheMaskAlone() {
         for (String name : new String[]{ALPHA, BETA, Host.PLAY_STORE}) {
-            Host.app().getSystemService(android.app.admin.DevicePolicyManager.class).setApplicationHidden(
-                    com.alnerix.dual.receiver.SetupDeviceAdminReceiver.getAdminComponent(Host.app()), name, true);
+            Host.personalOnly(name);
         }
         WorkProfileMainActivity activity = home();
         activity.createShortcut();
