@@ -73,9 +73,9 @@ public class SplashGuideTest {
         assertEquals(activity.getPackageName(), sent.getStringExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_PACKAGE_NAME"));
         assertTrue(activity.isFinishing());
 
-        activity.onActivityResult(1, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         assertEquals("Provisioning done.", ShadowToast.getTextOfLatestToast());
-        activity.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(sent, Activity.RESULT_CANCELED, null);
         assertEquals("Provisioning failed.", ShadowToast.getTextOfLatestToast());
     }
 }
