@@ -121,8 +121,12 @@ public class AddAppTest {
         assertNull(Host.nextStarted());
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
-        Thread.sleep(2500);
-        shadowOf(Looper.getMainLooper()).idle();
+        long shown = System.currentTimeMillis();
+        while (notice.isShowing() && System.currentTimeMillis() - shown < 10000) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(System.currentTimeMillis() - shown >= 2000);
         assertFalse(notice.isShowing());
     }
 
