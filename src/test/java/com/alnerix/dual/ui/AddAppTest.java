@@ -117,11 +117,11 @@ public class AddAppTest {
 
     @Test
     public void withoutThePlayStoreANoticeClosesItselfAfterTwoSeconds() throws Exception {
+        long shown = System.currentTimeMillis();
         tap(1, MESSENGER);
         assertNull(Host.nextStarted());
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());
-        long shown = System.currentTimeMillis();
         while (notice.isShowing() && System.currentTimeMillis() - shown < 10000) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
