@@ -84,12 +84,15 @@ public class WorkProfileTest {
         grid.performItemClick(cell(activity, position), position, position);
     }
 
-    private static void press(WorkProfileMainActivity activity, int position) {
+    /** Holds a cell for a second, dragging it straight down by dragY px first. */
+    private static void press(WorkProfileMainActivity activity, int position, float dragY) {
         View cell = cell(activity, position);
         float x = cell.getLeft() + cell.getWidth() / 2f;
         float y = cell.getTop() + cell.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        activity.findViewById(R.id.dragGridView).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        View grid = activity.findViewById(R.id.dragGridView);
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y + dragY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
@@ -144,7 +147,7 @@ public class WorkProfileTest {
     @Test
     public void longPressEntersDeleteModeAndConfirmHidesTheApp() {
         WorkProfileMainActivity activity = home();
-        press(activity, 0);
+        press(activity, 0, 0);
         assertEquals(50, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
         assertTrue(((LongPressGridView) activity.findViewById(R.id.dragGridView)).getChangeDeleteFlag());
         shadowOf(Looper.getMainLooper()).idle();
@@ -169,9 +172,11 @@ public class WorkProfileTest {
     }
 
     @Test
-    public void longPressOnPaddingDoesNothing() {
+    public void longPressOnPaddingOrAStraightDragDoesNothing() {
         WorkProfileMainActivity activity = home();
-        press(activity, 4);
+        press(activity, 4, 0);
+        assertFalse(activity.appAdapter.isEditMode());
+        press(activity, 0, 40);
         assertFalse(activity.appAdapter.isEditMode());
         assertEquals(0, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
     }

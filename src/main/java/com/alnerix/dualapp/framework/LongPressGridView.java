@@ -81,10 +81,14 @@ public class LongPressGridView extends GridView {
                 int moveX = (int) ev.getX();
                 int moveY = (int) ev.getY();
 
-                // Moving cancels the long press only when both axes move more than 3 px.
-                if (Math.abs(moveX - downX) > 3 && Math.abs(moveY - downY) > 3) {
+                // Moving more than 3 px along either axis cancels the long press.
+                if (Math.abs(moveX - downX) > 3 || Math.abs(moveY - downY) > 3) {
                     handler.removeCallbacks(longPressRunnable);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressRunnable);
+                dragStarted = false;
                 break;
             case MotionEvent.ACTION_UP:
                 handler.removeCallbacks(longPressRunnable);
