@@ -89,7 +89,6 @@ public class SplashGuideActivity extends Activity implements ViewPager.OnPageCha
         // shown instead of starting it.
         if (provisioningIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(provisioningIntent, 1);
-            finish();
         } else {
             Toast.makeText(this, "Device provisioning is not enabled. Stopping.", 0).show();
         }
@@ -106,7 +105,7 @@ public class SplashGuideActivity extends Activity implements ViewPager.OnPageCha
 
     /**
      * -1 is Activity.RESULT_OK. Any other result for request 1 shows the failure toast, and other
-     * request codes go to super.
+     * request codes go to super. Either result for request 1 then closes the guide.
      */
     public void onActivityResult(int i, int j, Intent intent) {
         if (i == 1) {
@@ -116,6 +115,7 @@ public class SplashGuideActivity extends Activity implements ViewPager.OnPageCha
             } else {
                 Toast.makeText(this, "Provisioning failed.", 0).show();
             }
+            finish();
         } else {
             super.onActivityResult(i, j, intent);
         }

@@ -71,10 +71,11 @@ public class SplashGuideTest {
         Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PROVISION, sent.getAction());
         assertEquals(activity.getPackageName(), sent.getStringExtra("android.app.extra.PROVISIONING_DEVICE_ADMIN_PACKAGE_NAME"));
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
 
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         assertEquals("Provisioning done.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
         shadowOf(activity).receiveResult(sent, Activity.RESULT_CANCELED, null);
         assertEquals("Provisioning failed.", ShadowToast.getTextOfLatestToast());
     }
