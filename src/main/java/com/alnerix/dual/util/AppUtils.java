@@ -125,7 +125,7 @@ public class AppUtils {
                 ret = dpm.setApplicationHidden(SetupDeviceAdminReceiver.getAdminComponent(context), packageName,
                         !enabled);
 
-                if (!ret && !enabled || enabled && ret) {
+                if (ret) {
                     Log.i("Utils", "packageName setHidden enabled "+ enabled +"ret = "+ ret);
                     return true;
                 } else {
