@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Parcel;
 
 import com.alnerix.dual.receiver.SetupDeviceAdminReceiver;
 
@@ -71,10 +72,16 @@ public class Host {
     }
 
     /**
-     * Starts the activity that an intent recorded on the other side names, with that intent.
+     * Starts the activity that an intent recorded on the other side names, with that intent,
+     * marshalled as the system marshals an intent that crosses processes.
      */
     public static <T extends Activity> T deliver(Class<T> activityClass, Intent intent) {
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent crossed = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return Robolectric.buildActivity(activityClass, crossed).setup().get();
     }
 
     public static Intent nextStarted() {
