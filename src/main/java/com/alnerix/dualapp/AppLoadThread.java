@@ -3,9 +3,9 @@ package com.alnerix.dualapp;
 class AppLoadThread extends Thread {
     final WorkProfileMainActivity activity;
 
-    AppLoadThread(WorkProfileMainActivity workprofilemainactivity) {
+    AppLoadThread(WorkProfileMainActivity activity) {
         super();
-        activity = workprofilemainactivity;
+        this.activity = activity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class SplashGuideClickListener implements android.view.View.OnClickListener {
     final SplashGuideActivity activity;
 
-    SplashGuideClickListener(SplashGuideActivity splashguideactivity) {
-        activity = splashguideactivity;
+    SplashGuideClickListener(SplashGuideActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,7 +8,7 @@ import com.alnerix.dualapp.adapter.DragCallback;
 class WorkProfileAdapterListener implements DragCallback {
     final WorkProfileMainActivity activity;
 
-    WorkProfileAdapterListener(WorkProfileMainActivity workprofilemainactivity) {
-        activity = workprofilemainactivity;
+    WorkProfileAdapterListener(WorkProfileMainActivity activity) {
+        this.activity = activity;
     }
 }

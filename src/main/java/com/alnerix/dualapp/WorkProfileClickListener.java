@@ -10,8 +10,8 @@ class WorkProfileClickListener
         implements android.view.View.OnClickListener {
     final WorkProfileMainActivity activity;
 
-    WorkProfileClickListener(WorkProfileMainActivity workprofilemainactivity) {
-        activity = workprofilemainactivity;
+    WorkProfileClickListener(WorkProfileMainActivity activity) {
+        this.activity = activity;
     }
 
     /**

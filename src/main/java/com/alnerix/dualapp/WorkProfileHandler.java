@@ -6,9 +6,9 @@ import android.os.Message;
 class WorkProfileHandler extends Handler {
     final WorkProfileMainActivity activity;
 
-    WorkProfileHandler(WorkProfileMainActivity workprofilemainactivity) {
+    WorkProfileHandler(WorkProfileMainActivity activity) {
         super();
-        activity = workprofilemainactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {

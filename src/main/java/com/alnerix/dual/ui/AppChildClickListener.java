@@ -21,8 +21,8 @@ import java.util.Map;
 class AppChildClickListener implements ExpandableListView.OnChildClickListener {
     final AddAppIntoWorkProfileActivity activity;
 
-    AppChildClickListener(AddAppIntoWorkProfileActivity activity1) {
-        activity = activity1;
+    AppChildClickListener(AddAppIntoWorkProfileActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -20,9 +20,9 @@ import java.util.List;
 class AppListHandler extends Handler {
     final AddAppIntoWorkProfileActivity activity;
 
-    AppListHandler(AddAppIntoWorkProfileActivity activity1) {
+    AppListHandler(AddAppIntoWorkProfileActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message) {

@@ -9,17 +9,17 @@ class DismissDialogTask implements Runnable {
     final AppChildClickListener owner;
     private final Dialog dialog;
 
-    DismissDialogTask(AppChildClickListener appchildclicklistener, Dialog dialog1) {
-        owner = appchildclicklistener;
-        dialog = dialog1;
+    DismissDialogTask(AppChildClickListener owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     public void run() {
         try {
             Thread.sleep(2000L);
             dialog.dismiss();
-        } catch (InterruptedException interruptedexception) {
-            interruptedexception.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -7,15 +7,15 @@ import android.widget.AdapterView;
 class ShortcutItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ShortcutDialogActivity activity;
 
-    ShortcutItemClickListener(ShortcutDialogActivity shortcutdialogactivity) {
-        activity = shortcutdialogactivity;
+    ShortcutItemClickListener(ShortcutDialogActivity activity) {
+        this.activity = activity;
     }
 
     /**
-     * Position i indexes installedApps directly, so that list must be in the same order as the
+     * The position indexes installedApps directly, so that list must be in the same order as the
      * items shown.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.launchApp(((ApplicationInfo) activity.installedApps.get(i)).packageName);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        activity.launchApp(((ApplicationInfo) activity.installedApps.get(position)).packageName);
     }
 }
