@@ -29,57 +29,57 @@ class AppChildClickListener implements ExpandableListView.OnChildClickListener {
      * The dialog closes itself after two seconds through DismissDialogTask.
      */
     private void showGooglePlayDialog() {
-        Dialog alertdialog = (new android.app.AlertDialog.Builder(activity)).setTitle("\u53CB\u60C5\u63D0\u793A:").setMessage("\u975E\u7CFB\u7EDF\u7A0B\u5E8F\u9700\u8981google play\u8FDB\u884C\u5B89\u88C5,\u672A\u627E\u5230google play,\u8BF7\u81EA\u884C\u5B89\u88C5").setCancelable(true).create();
-        alertdialog.show();
-        (new Thread(new DismissDialogTask(this, alertdialog))).start();
+        Dialog alertDialog = new AlertDialog.Builder(activity).setTitle("\u53CB\u60C5\u63D0\u793A:").setMessage("\u975E\u7CFB\u7EDF\u7A0B\u5E8F\u9700\u8981google play\u8FDB\u884C\u5B89\u88C5,\u672A\u627E\u5230google play,\u8BF7\u81EA\u884C\u5B89\u88C5").setCancelable(true).create();
+        alertDialog.show();
+        new Thread(new DismissDialogTask(this, alertDialog)).start();
     }
 
-    public boolean onChildClick(ExpandableListView expandablelistview, View view, int i, int j, long l) {
-        if (i == 0) {
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        if (groupPosition == 0) {
             Map map = activity.adapter.getChildMap();
-            List list = (List) map.get(activity.adapter.getGroupNames()[i]);
+            List list = (List) map.get(activity.adapter.getGroupNames()[groupPosition]);
             if (list != null && list.size() > 0) {
-                // A system app that enableSystemApp accepts is enabled in place and dropped from
+                // A system app that setAppEnabled accepts is enabled in place and dropped from
                 // the list; any other app is sent to the Play Store.
-                if (!AppUtils.isSystemApp((ApplicationInfo) activity.allApps.get(j)) || !AppUtils.setAppEnabled(activity, ((ApplicationInfo) activity.allApps.get(j)).packageName, true))
+                if (!AppUtils.isSystemApp((ApplicationInfo) activity.allApps.get(childPosition)) || !AppUtils.setAppEnabled(activity, ((ApplicationInfo) activity.allApps.get(childPosition)).packageName, true))
                     try {
                         // Probes for the Play Store package; NameNotFoundException means it is
                         // absent, so the dialog is shown instead.
                         activity.getApplication().getPackageManager().getPackageInfo("com.android.vending", 0);
-                        AppUtils.openMarketPage(activity, ((AppDetail) list.get(j)).packageName);
-                    } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
+                        AppUtils.openMarketPage(activity, ((AppDetail) list.get(childPosition)).packageName);
+                    } catch (PackageManager.NameNotFoundException e) {
                         Log.e("AddAppIntoWorkProfileActivity2", "not found google play");
                         showGooglePlayDialog();
-                        namenotfoundexception.printStackTrace();
+                        e.printStackTrace();
                     }
                 else {
-                    // Both lists drop index j together so they stay aligned.
-                    list.remove(j);
-                    activity.allApps.remove(j);
+                    // Both lists drop the index together so they stay aligned.
+                    list.remove(childPosition);
+                    activity.allApps.remove(childPosition);
                     activity.adapter.notifyDataSetChanged();
                 }
             }
         } else {
-            Map map1 = activity.adapter.getChildMap();
-            List list1 = (List) map1.get(activity.adapter.getGroupNames()[i]);
-            if (list1 != null && list1.size() > 0) {
+            Map map = activity.adapter.getChildMap();
+            List list = (List) map.get(activity.adapter.getGroupNames()[groupPosition]);
+            if (list != null && list.size() > 0) {
                 // Same flow as group 0, but entries here are ApplicationInfo and there is no
                 // parallel list to update.
-                if (!AppUtils.isSystemApp((ApplicationInfo) list1.get(j)) || !AppUtils.setAppEnabled(activity, ((ApplicationInfo) list1.get(j)).packageName, true))
+                if (!AppUtils.isSystemApp((ApplicationInfo) list.get(childPosition)) || !AppUtils.setAppEnabled(activity, ((ApplicationInfo) list.get(childPosition)).packageName, true))
                     try {
                         activity.getApplication().getPackageManager().getPackageInfo("com.android.vending", 0);
-                        AppUtils.openMarketPage(activity, ((ApplicationInfo) list1.get(j)).packageName);
-                    } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception1) {
+                        AppUtils.openMarketPage(activity, ((ApplicationInfo) list.get(childPosition)).packageName);
+                    } catch (PackageManager.NameNotFoundException e) {
                         Log.e("AddAppIntoWorkProfileActivity2", "not found google play");
                         showGooglePlayDialog();
-                        namenotfoundexception1.printStackTrace();
+                        e.printStackTrace();
                     }
                 else {
-                    list1.remove(j);
+                    list.remove(childPosition);
                     activity.adapter.notifyDataSetChanged();
                 }
             }
-            Log.i("AddAppIntoWorkProfileActivity2", (new StringBuilder("\u5B57\u6761\u76EE\u88AB\u70B9\u51FB\u4E86")).append(i).append(j).toString());
+            Log.i("AddAppIntoWorkProfileActivity2", "\u5B57\u6761\u76EE\u88AB\u70B9\u51FB\u4E86" + groupPosition + childPosition);
         }
         // The click is always reported as handled.
         return true;
