@@ -1,15 +1,12 @@
 package com.alnerix.dualapp;
 
 import android.app.Activity;
-import android.app.admin.DevicePolicyManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,47 +18,42 @@ import java.util.ArrayList;
  * Two-page onboarding guide whose last page starts managed-profile provisioning.
  */
 public class SplashGuideActivity extends Activity implements ViewPager.OnPageChangeListener {
-    private static final int guideIcons[];
+    // One guide page is built per entry, so the page count follows this array's length.
+    private static final int[] guideIcons = {
+            R.drawable.splash_guide_icon01, R.drawable.splash_guide_icon02
+    };
     private ImagePagerAdapter pagerAdapter;
     private ArrayList pages;
-    private android.view.View.OnClickListener startClickListener;
+    private View.OnClickListener startClickListener;
     private ViewPager viewPager;
-
-    static {
-        // One guide page is built per entry, so the page count follows this array's length.
-        guideIcons = (new int[]{
-                R.drawable.splash_guide_icon01, R.drawable.splash_guide_icon02
-        });
-    }
 
     public SplashGuideActivity() {
         startClickListener = new SplashGuideClickListener(this);
     }
 
     private void initGuidePages() {
-        new RelativeLayout.LayoutParams(-1, -1);
         for (int i = 0; i < guideIcons.length; i++) {
             View view = getLayoutInflater().inflate(R.layout.guide_view01, null);
             ((ImageView) view.findViewById(R.id.iv_guide_icon)).setBackgroundResource(guideIcons[i]);
-            TextView textview = (TextView) view.findViewById(R.id.tv_guide_text1);
-            TextView textview1 = (TextView) view.findViewById(R.id.tv_guide_text2);
+            TextView firstLine = (TextView) view.findViewById(R.id.tv_guide_text1);
+            TextView secondLine = (TextView) view.findViewById(R.id.tv_guide_text2);
             Button button = (Button) view.findViewById(R.id.btn_giude_start);
-            ImageView imageview = (ImageView) view.findViewById(R.id.iv_icon1);
-            ImageView imageview1 = (ImageView) view.findViewById(R.id.iv_icon2);
-            // The first page hides its start button (4 is View.INVISIBLE, which keeps its space);
+            ImageView firstIndicator = (ImageView) view.findViewById(R.id.iv_icon1);
+            ImageView secondIndicator = (ImageView) view.findViewById(R.id.iv_icon2);
+            // The first page hides its start button (INVISIBLE keeps its space);
             // the other page shows it, wires it up and lights the second indicator.
             if (i == 0) {
-                textview.setText(R.string.splash_slogon_1);
-                textview1.setText(R.string.splash_slogon_2);
-                imageview.setEnabled(true);
-                imageview1.setEnabled(false);
-                button.setVisibility(4);
+                firstLine.setText(R.string.splash_slogon_1);
+                secondLine.setText(R.string.splash_slogon_2);
+                firstIndicator.setEnabled(true);
+                secondIndicator.setEnabled(false);
+                button.setVisibility(View.INVISIBLE);
             } else {
-                textview.setText(R.string.splash_slogon_3);
-                textview1.setText(R.string.splash_slogon_4);
-                imageview.setEnabled(false);
-                imageview1.setEnabled(true);
-                button.setVisibility(0);
+                firstLine.setText(R.string.splash_slogon_3);
+                secondLine.setText(R.string.splash_slogon_4);
+                firstIndicator.setEnabled(false);
+                secondIndicator.setEnabled(true);
+                button.setVisibility(View.VISIBLE);
                 button.setOnClickListener(startClickListener);
             }
             pages.add(view);
@@ -90,34 +82,33 @@ public class SplashGuideActivity extends Activity implements ViewPager.OnPageCha
         if (provisioningIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(provisioningIntent, 1);
         } else {
-            Toast.makeText(this, "Device provisioning is not enabled. Stopping.", 0).show();
+            Toast.makeText(this, "Device provisioning is not enabled. Stopping.", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Any other result for request 1 shows the failure toast, and other
+     * Any result but RESULT_OK for request 1 shows the failure toast, and other
      * request codes go to super. Either result for request 1 then closes the guide.
      */
-    public void onActivityResult(int i, int j, Intent intent) {
-        if (i == 1) {
-            if (j == -1) {
-                DevicePolicyManager devicepolicymanager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-                Toast.makeText(this, "Provisioning done.", 0).show();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
+                Toast.makeText(this, "Provisioning done.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, "Provisioning failed.", 0).show();
+                Toast.makeText(this, "Provisioning failed.", Toast.LENGTH_SHORT).show();
             }
             finish();
         } else {
-            super.onActivityResult(i, j, intent);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -125,8 +116,8 @@ public class SplashGuideActivity extends Activity implements ViewPager.OnPageCha
      * initViews must run first, because initGuidePages uses the pages list, viewPager and
      * pagerAdapter it creates.
      */
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_guide);
         initViews();
         initGuidePages();
