@@ -17,6 +17,7 @@ import android.os.UserManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -50,15 +51,15 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
     private Bitmap[] iconBitmaps;
     PopupWindow settingPopup;
     private Bitmap shortcutBitmap;
-    private final int shortcutBitmapCode = 100;
-    private final int shortcutTransferCode = 200;
+    private final int addShortcutCode = 100;
+    private final int removeShortcutCode = 200;
     private ShortcutIcon shortcutIcon;
     List workApps;
     private List personalApps;
     Handler handler;
     private LongPressGridView gridView;
     private boolean firstIn;
-    private android.view.View.OnClickListener menuClickListener;
+    private View.OnClickListener menuClickListener;
     private SharedPreferences prefs;
     private ImageView settingButton;
     private RelativeLayout deleteItem;
@@ -81,11 +82,11 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
     /**
      * Any exception from starting the launch intent is caught and shown as a toast.
      */
-    final void launchApp(String s) {
+    final void launchApp(String packageName) {
         try {
-            startActivity(getPackageManager().getLaunchIntentForPackage(s));
+            startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
         } catch (Exception exception) {
-            Toast.makeText(this, "\u6CA1\u6709\u5B89\u88C5", 1).show();
+            Toast.makeText(this, "\u6CA1\u6709\u5B89\u88C5", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -106,7 +107,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
     }
 
     private void initViews() {
-        prefs = getSharedPreferences("workprofile", 0);
+        prefs = getSharedPreferences("workprofile", Context.MODE_PRIVATE);
         addAppButton = (Button) findViewById(R.id.bt_addapp);
         addAppButton.setOnClickListener(this);
         gridView = (LongPressGridView) findViewById(R.id.dragGridView);
@@ -139,26 +140,26 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
             map.put("item_image", applicationinfo.loadIcon(packagemanager));
             map.put("item_text", applicationinfo.loadLabel(packagemanager));
             map.put("package_name", applicationinfo.packageName);
-            Log.e("peng", (new StringBuilder("list1")).append(map.get("package_name")).toString());
+            Log.e("peng", "list1" + map.get("package_name"));
             personalApps.add(map);
         }
 
         // Saved order first, then the remaining apps
-        int i = (int) prefs.getLong("number", 0L);
+        int savedCount = (int) prefs.getLong("number", 0L);
         // The saved order is a count under "number" plus keys "0".."n-1" holding package names.
         // For example, number=2 with "0"=a and "1"=b puts a, then b, first. Names no longer
         // present are skipped.
-        for (int j = 0; j < i; j++) {
-            String s = prefs.getString((new StringBuilder(String.valueOf(j))).toString(), null);
+        for (int j = 0; j < savedCount; j++) {
+            String savedName = prefs.getString(String.valueOf(j), null);
             Iterator iterator2 = personalApps.iterator();
             while (iterator2.hasNext()) {
                 HashMap map2 = (HashMap) iterator2.next();
                 // A missing saved name is null and never matches. Each map moves at most once
                 // because of the break.
-                if (map2.get("package_name").equals(s)) {
+                if (map2.get("package_name").equals(savedName)) {
                     iterator2.remove();
                     workApps.add(map2);
-                    Log.e("peng", (new StringBuilder("list2")).append(map2.get("package_name")).toString());
+                    Log.e("peng", "list2" + map2.get("package_name"));
                     break;
                 }
             }
@@ -177,15 +178,14 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
         newFileItem.setOnClickListener(menuClickListener);
         deleteItem.setOnClickListener(menuClickListener);
         aboutItem.setOnClickListener(menuClickListener);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        settingPopup = new PopupWindow(view, -1, -2);
+        settingPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 0xb0000000 is black at about 69% opacity.
         settingPopup.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         settingPopup.setOutsideTouchable(true);
         settingPopup.showAsDropDown(topBar);
         view.setOnTouchListener(new DismissTouchListener(this));
         settingPopup.update();
-        Log.e("WorkProfileMainActivity", (new StringBuilder("new view")).append(settingPopup.isShowing()).toString());
+        Log.e("WorkProfileMainActivity", "new view" + settingPopup.isShowing());
     }
 
     /**
@@ -203,10 +203,10 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
      * component enabled before the implicit intent is sent so it can resolve.
      */
     final void startShortcutTransfer() {
-        SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.ui.ShortcutTransferAcitivity", 1);
+        SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.ui.ShortcutTransferAcitivity", DevicePolicyManager.FLAG_PARENT_CAN_ACCESS_MANAGED);
         AppUtils.enableComponent(this, ShortcutTransferAcitivity.class, getPackageManager());
         Intent intent = new Intent("com.alnerix.dual.ui.ShortcutTransferAcitivity");
-        intent.putExtra("addshortcut", 200);
+        intent.putExtra("addshortcut", removeShortcutCode);
         startActivity(intent);
     }
 
@@ -234,12 +234,12 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
         fillShortcutIcons();
         shortcutIcon.setImg(iconBitmaps);
         shortcutBitmap = BitmapUtils.viewToBitmap(shortcutIcon);
-        Log.i("WorkProfileMainActivity", (new StringBuilder("\u8BBE\u7F6Ebit\u4E86\u5417")).append(shortcutBitmap.toString()).toString());
-        SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.ui.ShortcutTransferAcitivity", 1);
+        Log.i("WorkProfileMainActivity", "\u8BBE\u7F6Ebit\u4E86\u5417" + shortcutBitmap.toString());
+        SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.ui.ShortcutTransferAcitivity", DevicePolicyManager.FLAG_PARENT_CAN_ACCESS_MANAGED);
         AppUtils.enableComponent(this, ShortcutTransferAcitivity.class, getPackageManager());
         Intent intent = new Intent("com.alnerix.dual.ui.ShortcutTransferAcitivity");
         intent.putExtra("bitmap", shortcutBitmap);
-        intent.putExtra("addshortcut", 100);
+        intent.putExtra("addshortcut", addShortcutCode);
         startActivity(intent);
     }
 
@@ -252,7 +252,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
             i = workApps.size();
         else
             i = 4;
-        Log.i("WorkProfileMainActivity", (new StringBuilder("\u6709\u591A\u5C11\u4E2A\u56FE\u6807\uFF1A")).append(i).toString());
+        Log.i("WorkProfileMainActivity", "\u6709\u591A\u5C11\u4E2A\u56FE\u6807\uFF1A" + i);
         // Icons are rendered at 130x130, and ShortcutIcon halves them to 65x65.
         for (int j = 0; j < i; j++)
             iconBitmaps[j] = BitmapUtils.drawableToBitmap((Drawable) ((HashMap) workApps.get(j)).get("item_image"), 130, 130);
@@ -264,7 +264,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
             case R.id.bt_removespace:
                 Log.i("WorkProfileMainActivity", "onclick bt_removespace!!!!");
                 AppUtils.enableComponent(this, RemoveSpaceActivity.class, getPackageManager());
-                SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.action.removespace", 1);
+                SetupDeviceAdminReceiver.addCrossProfileAction(this, "com.alnerix.dual.action.removespace", DevicePolicyManager.FLAG_PARENT_CAN_ACCESS_MANAGED);
                 startActivity(new Intent("com.alnerix.dual.action.removespace"));
                 // falls through to toggle the settings popup
             case R.id.id_iv_setting_top_oval:
@@ -282,10 +282,10 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
         }
     }
 
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workprofile);
-        Log.i("WorkProfileMainActivity", (new StringBuilder(String.valueOf(getIntent().getIntExtra("shortcut", 0)))).toString());
+        Log.i("WorkProfileMainActivity", String.valueOf(getIntent().getIntExtra("shortcut", 0)));
         // Launching with the extra shortcut=10 skips setup and goes straight to the shortcut
         // dialog.
         if (getIntent().getIntExtra("shortcut", 0) == 10) {
@@ -301,20 +301,20 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
         dismissSettingPopup();
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent) {
-        boolean flag = false;
-        // 4 is KEYCODE_BACK. In delete mode, back only leaves delete mode and returns false.
-        if (i == 4) {
-            boolean flag1 = gridView.getChangeDeleteFlag();
-            Log.i("WorkProfileMainActivity", (new StringBuilder(String.valueOf(flag1))).append("delete flag status").toString());
-            if (flag1)
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = false;
+        // In delete mode, back only leaves delete mode and returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            boolean deleteMode = gridView.getChangeDeleteFlag();
+            Log.i("WorkProfileMainActivity", deleteMode + "delete flag status");
+            if (deleteMode)
                 gridView.cancelDeleteMode();
             else
-                flag = super.onKeyDown(i, keyevent);
+                handled = super.onKeyDown(keyCode, event);
         } else {
-            flag = super.onKeyDown(i, keyevent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     protected void onResume() {
@@ -323,7 +323,7 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
         // later resumes refresh directly.
         firstIn = prefs.getBoolean("isfirstin", false);
         if (!firstIn) {
-            android.content.SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("isfirstin", true);
             // The flag is written with commit before the load starts, so the next resume takes the
             // direct refresh path.
