@@ -32,14 +32,14 @@ public class AddAppIntoWorkProfileActivity extends Activity implements View.OnCl
     private Handler handler = new AppListHandler(this);
     List showApps;
     List hotApps;
-    List otherApps;
-    List allApps;
+    List hotAppDetails;
+    List hotAppInfos;
     AppListExpandableListAdapter adapter;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_app_into_workprofile_ex);
-        final String result = AssetReader.readAssetText(AddAppIntoWorkProfileActivity.this, "appinfo.json");
+        final String result = AssetReader.readAssetText(this, "appinfo.json");
         hotApps = AppUtils.parseAppList(result);
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);

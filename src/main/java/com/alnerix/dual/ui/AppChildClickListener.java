@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Handles taps in the app list. Group 0 holds AppDetail entries whose ApplicationInfo sits at the
- * same index in activity.allApps; other groups hold ApplicationInfo directly.
+ * same index in activity.hotAppInfos; other groups hold ApplicationInfo directly.
  */
 class AppChildClickListener implements ExpandableListView.OnChildClickListener {
     final AddAppIntoWorkProfileActivity activity;
@@ -41,7 +41,7 @@ class AppChildClickListener implements ExpandableListView.OnChildClickListener {
             if (list != null && list.size() > 0) {
                 // A system app that setAppEnabled accepts is enabled in place and dropped from
                 // the list; any other app is sent to the Play Store.
-                if (!AppUtils.isSystemApp((ApplicationInfo) activity.allApps.get(childPosition)) || !AppUtils.setAppEnabled(activity, ((ApplicationInfo) activity.allApps.get(childPosition)).packageName, true))
+                if (!AppUtils.isSystemApp((ApplicationInfo) activity.hotAppInfos.get(childPosition)) || !AppUtils.setAppEnabled(activity, ((ApplicationInfo) activity.hotAppInfos.get(childPosition)).packageName, true))
                     try {
                         // Probes for the Play Store package; NameNotFoundException means it is
                         // absent, so the dialog is shown instead.
@@ -55,7 +55,7 @@ class AppChildClickListener implements ExpandableListView.OnChildClickListener {
                 else {
                     // Both lists drop the index together so they stay aligned.
                     list.remove(childPosition);
-                    activity.allApps.remove(childPosition);
+                    activity.hotAppInfos.remove(childPosition);
                     activity.adapter.notifyDataSetChanged();
                 }
             }

@@ -4,6 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.alnerix.dual.model.AppDetail;
 import com.alnerix.dual.model.AppItem;
@@ -29,20 +30,17 @@ class AppListHandler extends Handler {
         // Only message code 1 carrying a list is handled; any other message is ignored.
         if (message.what == 1 && (message.obj instanceof List)) {
             if (activity.hotApps != null) {
-                activity.otherApps = new ArrayList();
-                activity.allApps = new ArrayList();
-                ArrayList arraylist = (ArrayList) message.obj;
-                Iterator iterator1 = arraylist.iterator();
+                activity.hotAppDetails = new ArrayList();
+                activity.hotAppInfos = new ArrayList();
+                ArrayList apps = (ArrayList) message.obj;
+                Iterator appIterator = apps.iterator();
                 // Each application is compared with every hot app, and a match counts only if it
                 // is also a system app.
-                do {
-                    if (!iterator1.hasNext()) {
-                        break;
-                    }
-                    ApplicationInfo applicationinfo = (ApplicationInfo) iterator1.next();
-                    Iterator iterator2 = activity.hotApps.iterator();
-                    while (iterator2.hasNext()) {
-                        AppItem appitem = (AppItem) iterator2.next();
+                while (appIterator.hasNext()) {
+                    ApplicationInfo applicationinfo = (ApplicationInfo) appIterator.next();
+                    Iterator hotAppIterator = activity.hotApps.iterator();
+                    while (hotAppIterator.hasNext()) {
+                        AppItem appitem = (AppItem) hotAppIterator.next();
                         Log.i("AddAppIntoWorkProfileActivity2", "--------" + applicationinfo.packageName);
                         if (applicationinfo.packageName.equals(appitem.packageName) && AppUtils.isSystemApp(applicationinfo)) {
                             Log.i("AddAppIntoWorkProfileActivity2", "\u8fdb\u6765\u4e86\u4e48");
@@ -51,27 +49,26 @@ class AppListHandler extends Handler {
                             appdetail.description = appitem.description;
                             appdetail.icon = applicationinfo.loadIcon(activity.getPackageManager());
                             appdetail.title = (String) applicationinfo.loadLabel(activity.getPackageManager());
-                            // otherApps and allApps are appended together, so one index names the
-                            // same app in both; AppChildClickListener relies on this for group 0.
-                            activity.otherApps.add(appdetail);
-                            activity.allApps.add(applicationinfo);
+                            // hotAppDetails and hotAppInfos are appended together, so one index names
+                            // the same app in both; AppChildClickListener relies on this for group 0.
+                            activity.hotAppDetails.add(appdetail);
+                            activity.hotAppInfos.add(applicationinfo);
                             // Removing through the iterator keeps the outer loop valid and leaves
-                            // only the non-hot apps in arraylist.
-                            iterator1.remove();
+                            // only the non-hot apps in apps.
+                            appIterator.remove();
                         }
                     }
-                } while (true);
-                activity.adapter.setSecondItems(arraylist);
-                activity.adapter.setFirstItems(activity.otherApps);
+                }
+                activity.adapter.setSecondItems(apps);
+                activity.adapter.setFirstItems(activity.hotAppDetails);
                 activity.adapter.notifyDataSetChanged();
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                activity.appListView.setVisibility(0);
-                activity.progressBar.setVisibility(8);
+                activity.appListView.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.GONE);
             } else {
                 // Without a hot-app list, the whole list goes to the adapter unsplit.
                 activity.adapter.setSecondItems((ArrayList) message.obj);
                 activity.adapter.notifyDataSetChanged();
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -100,7 +100,7 @@ public class AddAppTest {
         tap(0, CHROME);
         assertTrue(shadowOf(Host.app().getSystemService(DevicePolicyManager.class)).wasSystemAppEnabled(CHROME));
         assertEquals(List.of(MAIL), group(0));
-        assertEquals(MAIL, ((ApplicationInfo) activity.allApps.get(0)).packageName);
+        assertEquals(MAIL, ((ApplicationInfo) activity.hotAppInfos.get(0)).packageName);
 
         tap(1, SYSTEM_TOOL);
         assertEquals(List.of(MESSENGER), group(1));
