@@ -19,20 +19,20 @@ import java.io.ByteArrayOutputStream;
  * four slots before drawing.
  */
 public class ShortcutIcon extends View {
-    private Bitmap images[];
+    private Bitmap[] images;
     private Paint paint;
     private Bitmap placeholder;
     public Boolean showIcon;
 
     public ShortcutIcon(Context context) {
         super(context);
-        showIcon = Boolean.valueOf(true);
+        showIcon = true;
         paint = new Paint();
     }
 
-    public ShortcutIcon(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
-        showIcon = Boolean.valueOf(true);
+    public ShortcutIcon(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        showIcon = true;
         paint = new Paint();
     }
 
@@ -41,15 +41,15 @@ public class ShortcutIcon extends View {
      * each side: a 130x130 icon comes back as 65x65. Null input gives null.
      */
     public Bitmap downsample(Bitmap bitmap) {
-        Bitmap bitmap1 = null;
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+        Bitmap result = null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (bitmap != null) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytearrayoutputstream);
-            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            bitmap1 = BitmapFactory.decodeStream(new ByteArrayInputStream(bytearrayoutputstream.toByteArray()), null, options);
+            result = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()), null, options);
         }
-        return bitmap1;
+        return result;
     }
 
     // Draws up to four icons in a 2x2 grid, sized after the first one
@@ -61,7 +61,7 @@ public class ShortcutIcon extends View {
         if (bitmap1 == null) bitmap1 = Bitmap.createBitmap(65, 65, Bitmap.Config.ARGB_8888);
         // The placeholder is a transparent bitmap the size of the first cell, used for empty
         // slots.
-        placeholder = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        placeholder = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap1 != null) {
             canvas.drawBitmap(bitmap1, 10F, 10F, paint);
         } else {
@@ -77,24 +77,24 @@ public class ShortcutIcon extends View {
         }
         Bitmap bitmap3 = downsample(images[2]);
         if (bitmap3 != null) {
-            canvas.drawBitmap(bitmap3, 10F, 10F + (float) bitmap1.getHeight(), paint);
+            canvas.drawBitmap(bitmap3, 10F, 10F + bitmap1.getHeight(), paint);
         } else {
-            canvas.drawBitmap(placeholder, 10F, 10F + (float) bitmap1.getHeight(), paint);
+            canvas.drawBitmap(placeholder, 10F, 10F + bitmap1.getHeight(), paint);
         }
         Bitmap bitmap4 = downsample(images[3]);
         if (bitmap4 != null) {
-            canvas.drawBitmap(bitmap4, bitmap1.getWidth() + 10, 10F + (float) bitmap1.getHeight(), paint);
+            canvas.drawBitmap(bitmap4, bitmap1.getWidth() + 10, 10F + bitmap1.getHeight(), paint);
         } else {
-            canvas.drawBitmap(placeholder, bitmap1.getWidth() + 10, 10F + (float) bitmap1.getHeight(), paint);
+            canvas.drawBitmap(placeholder, bitmap1.getWidth() + 10, 10F + bitmap1.getHeight(), paint);
         }
         super.onDraw(canvas);
     }
 
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setImg(Bitmap abitmap[]) {
-        images = abitmap;
+    public void setImg(Bitmap[] images) {
+        this.images = images;
     }
 }
