@@ -31,8 +31,8 @@ public class ReceiveSystemAppReceiver extends BroadcastReceiver {
         if (action.equals("com.alnerix.dual.action.returnsystemapp")) {
             Log.i("ReceiveSystemAppReceiver", "onreceive");
 
-            List<ApplicationInfo> hotApps = (List<ApplicationInfo>) intent.getSerializableExtra("appinfo");
-            Iterator<ApplicationInfo> itr = hotApps.iterator();
+            List<ApplicationInfo> apps = (List<ApplicationInfo>) intent.getSerializableExtra("appinfo");
+            Iterator<ApplicationInfo> itr = apps.iterator();
             while (itr.hasNext()) {
                 ApplicationInfo app = itr.next();
                 String packageName = app.packageName;
@@ -42,7 +42,7 @@ public class ReceiveSystemAppReceiver extends BroadcastReceiver {
             }
             Message msg = handler.obtainMessage();
             msg.what = 1;
-            msg.obj = hotApps;
+            msg.obj = apps;
             handler.sendMessage(msg);
 
         }

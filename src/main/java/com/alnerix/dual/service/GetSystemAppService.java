@@ -39,7 +39,7 @@ public class GetSystemAppService extends IntentService {
             Iterator<ApplicationInfo> it = apps.iterator();
             while (it.hasNext()) {
                 ApplicationInfo app = it.next();
-                if (!AppUtils.isLauncherApp(this, (app).packageName)) {
+                if (!AppUtils.isLauncherApp(this, app.packageName)) {
                     it.remove();
                 }
             }

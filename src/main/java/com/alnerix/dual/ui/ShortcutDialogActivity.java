@@ -43,7 +43,6 @@ public class ShortcutDialogActivity extends Activity {
 
         appGrid = (GridView) findViewById(R.id.gridview_shortcut);
 
-        getPackageManager();
         final List<ApplicationInfo> apps = getPackageManager().getInstalledApplications(0);
 
         installedApps.clear();

@@ -66,15 +66,15 @@ public class AppUtils {
         return isAppAccessible(context, packageName) && isLauncherApp(context, packageName);
     }
 
-    public static void hideApps(Context context, List hotApps) {
-        if (hotApps != null && hotApps.size() > 0) {
-            for (int i = 0; i < hotApps.size(); i++) {
-                String packgeName = ((ApplicationInfo) hotApps.get(i)).packageName;
-                if (isAppAccessible(context, packgeName) && isLauncherApp(
-                        context, packgeName)) {
-                    setAppEnabled(context, packgeName, false);
-                    if ("com.android.vending".equals(packgeName)) {
-                        setAppEnabled(context, packgeName, true);
+    public static void hideApps(Context context, List apps) {
+        if (apps != null && apps.size() > 0) {
+            for (int i = 0; i < apps.size(); i++) {
+                String packageName = ((ApplicationInfo) apps.get(i)).packageName;
+                if (isAppAccessible(context, packageName) && isLauncherApp(
+                        context, packageName)) {
+                    setAppEnabled(context, packageName, false);
+                    if ("com.android.vending".equals(packageName)) {
+                        setAppEnabled(context, packageName, true);
                     }
                 }
             }
