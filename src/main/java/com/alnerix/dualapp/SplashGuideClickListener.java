@@ -2,7 +2,7 @@ package com.alnerix.dualapp;
 
 import android.view.View;
 
-class SplashGuideClickListener implements android.view.View.OnClickListener {
+class SplashGuideClickListener implements View.OnClickListener {
     final SplashGuideActivity activity;
 
     SplashGuideClickListener(SplashGuideActivity activity) {

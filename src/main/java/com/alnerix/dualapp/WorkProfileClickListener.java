@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.alnerix.dual.ui.AboutAcitivity;
 
-class WorkProfileClickListener
-        implements android.view.View.OnClickListener {
+class WorkProfileClickListener implements View.OnClickListener {
     final WorkProfileMainActivity activity;
 
     WorkProfileClickListener(WorkProfileMainActivity activity) {

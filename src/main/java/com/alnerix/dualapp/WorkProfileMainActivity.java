@@ -215,10 +215,10 @@ public class WorkProfileMainActivity extends Activity implements View.OnClickLis
      */
     private void setupWorkProfile() {
         userManager = (UserManager) getSystemService(Context.USER_SERVICE);
-        DevicePolicyManager devicepolicymanager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-        ComponentName componentname = SetupDeviceAdminReceiver.getAdminComponent(this);
-        devicepolicymanager.setProfileName(componentname, getString(R.string.profile_name));
-        devicepolicymanager.setProfileEnabled(componentname);
+        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+        ComponentName adminComponent = SetupDeviceAdminReceiver.getAdminComponent(this);
+        devicePolicyManager.setProfileName(adminComponent, getString(R.string.profile_name));
+        devicePolicyManager.setProfileEnabled(adminComponent);
     }
 
     /**

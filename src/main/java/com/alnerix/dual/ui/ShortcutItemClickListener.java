@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ShortcutItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class ShortcutItemClickListener implements AdapterView.OnItemClickListener {
     final ShortcutDialogActivity activity;
 
     ShortcutItemClickListener(ShortcutDialogActivity activity) {

@@ -24,12 +24,12 @@ class DeleteClickListener implements View.OnClickListener {
     private void showDeleteDialog() {
         String name = (String) ((HashMap) adapter.items.get(position)).get("item_text");
 
-        String head_string = adapter.context.getResources().getString(R.string.dialog_delete_head);
-        String end_string = adapter.context.getResources().getString(R.string.dialog_delete_end);
+        String headString = adapter.context.getResources().getString(R.string.dialog_delete_head);
+        String endString = adapter.context.getResources().getString(R.string.dialog_delete_end);
         // Message reads head, space, app name, space, end.
-        StringBuilder dialog_string = new StringBuilder(String.valueOf(head_string)).append(" ").append(name).append(" ").append(
-                end_string);
-        ConfirmDialog deleteDialog = new ConfirmDialog(adapter.context, dialog_string.toString());
+        StringBuilder dialogString = new StringBuilder(headString).append(" ").append(name).append(" ").append(
+                endString);
+        ConfirmDialog deleteDialog = new ConfirmDialog(adapter.context, dialogString.toString());
         // Touches outside the dialog are ignored, so the user must confirm or cancel.
         deleteDialog.setCanceledOnTouchOutside(false);
         deleteDialog.setListener(new DeleteConfirmListener(this, position, deleteDialog));
