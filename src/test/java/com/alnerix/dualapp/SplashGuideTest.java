@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, the setup guide. */
+/** The setup guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashGuideTest {
     private static final String PROVISION = "android.app.action.PROVISION_MANAGED_PROFILE";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: add apps, asked of the personal side through the middle activities and the service. */
+/** Add apps, asked of the personal side through the middle activities and the service. */
 @RunWith(RobolectricTestRunner.class)
 public class AddAppTest {
     private static final String CHROME = "com.android.chrome";

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, launch, and job 3, profile ready. */
+/** Launch, and the profile made ready. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
